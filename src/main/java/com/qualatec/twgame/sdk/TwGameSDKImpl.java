@@ -53,14 +53,12 @@ public class TwGameSDKImpl {
 		// activity argument.
 		mContext = activity;
 		initData(activity);
-		// gameSdkList and screenSdkList stay null until syncFinished runs, and showScreenView and
-		// showMedia index gameSdkList without a null check.
+		// Built before the sync starts: getScreenList loops over it to match dspids, and a show
+		// before syncFinished reaches providers that are not initialised yet and fail.
+		gameSdkList = SDKConfig.getTwGameSDKInstance(activity);
 		VersionManager.getVersion(activity,new SyncTwgameCallback(){
 			@Override
 			public void syncFinished() {
-				// Must be assigned before getScreenList, which loops over gameSdkList to match
-				// dspids.
-				gameSdkList = SDKConfig.getTwGameSDKInstance(activity);
 				screenSdkList = getScreenList(activity);
 			}
 		});
@@ -125,7 +123,7 @@ public class TwGameSDKImpl {
 			}
 		} catch (Exception e) {
 		}
-		return gameSdkList;
+		return screenSdkList;
 	}
 
 	// 读取缓存的广告数据
@@ -243,8 +241,11 @@ public class TwGameSDKImpl {
 		if (!adData.equals("")) {
 			AggregationAdvertisingVo mag = new Gson().fromJson(adData, AggregationAdvertisingVo.class);
 			if(isShowAD(mag)){
-				// Returns null on an empty datalist, which makes the getDspid call below throw.
 				final AggregationAdvertisingvertisementVo mavo = getScreenData(mag);
+				if (mavo == null) {
+					callback.onScreenPreparedFailed("融合SDK广告数据为空!");
+					return;
+				}
 				for (int i = 0; i < gameSdkList.size(); i++) {
 					// Every SDK whose type matches the chosen dspid is asked to show, not only the
 					// first.
@@ -291,6 +292,10 @@ public class TwGameSDKImpl {
 			AggregationAdvertisingVo mag = new Gson().fromJson(adData, AggregationAdvertisingVo.class);
 			if(isShowAD(mag)){
 				final AggregationAdvertisingvertisementVo mavo = getScreenData(mag);
+				if (mavo == null) {
+					callback.onMediaPreparedFailed("融合SDK广告数据为空!");
+					return;
+				}
 				for (int i = 0; i < gameSdkList.size(); i++) {
 					if (gameSdkList.size() > 0 && gameSdkList.get(i).getGameType().equals(mavo.getDspid())) {
 						gameSdkList.get(i).showMedia(new MediaCallback() {
@@ -324,6 +329,8 @@ public class TwGameSDKImpl {
 			}else{
 				callback.onMediaPreparedFailed("不在有效的时间内,不展示广告!");
 			}
+		} else {
+			callback.onMediaPreparedFailed("融合SDK广告数据为空!");
 		}
 	}
 
@@ -342,7 +349,8 @@ public class TwGameSDKImpl {
 		int result = random.nextInt(10);
 		String rs = result + "";
 		// If the levels sum to less than 10, unmatched digits fall through to the last entry. A
-		// sum over 10 makes substring throw, and an empty list returns null.
+		// sum over 10 makes substring throw, and an empty list returns null, which the shows
+		// report as failed.
 		for (int i = 0; i < mList.size(); i++) {
 			mVo = mList.get(i);
 			int level = Integer.parseInt(mList.get(i).getLevelnum());

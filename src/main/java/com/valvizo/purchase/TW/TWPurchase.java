@@ -1,5 +1,7 @@
 package com.valvizo.purchase.TW;
 
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.valvizo.SexyAppFramework.SexyAppFrameworkActivity;
@@ -365,7 +367,7 @@ class TWPurchase extends ThirdpartyPurchaseDriver {
 		
 		if (payType.equals("100004")) {
 			String channelId =  TwOfflineSDK.getChannelId();
-			String serverURL = "http://filead.talkyun.com.cn/mccc/" + mAppId + "/" + channelId + "/mccc.txt";
+			String serverURL = GetFileServer() + "/mccc/" + mAppId + "/" + channelId + "/mccc.txt";
 			Log.i("TWPurchase_NeedPurchaseWhite", "TW_serverURL( " + serverURL + " )");
 			
 			try 
@@ -405,10 +407,24 @@ class TWPurchase extends ThirdpartyPurchaseDriver {
 		return mNeedWhite;
 	}
 
+	// the TW file server's base: the manifest's meta-data "TWFileServer", else the public one
+	private String GetFileServer() {
+		String fileServer = "http://filead.talkyun.com.cn";
+		SexyAppFrameworkActivity activity = SexyAppFrameworkActivity.instance();
+		try {
+			Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) {
+				fileServer = metaData.getString("TWFileServer", fileServer);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return fileServer;
+	}
+
 	public boolean NeedShowChannelActivity() {
 		
 		String channelId =  TwOfflineSDK.getChannelId();
-		String serverURL = "http://filead.talkyun.com.cn/wecharshare/" + mAppId + "/" + channelId + "/share.txt";
+		String serverURL = GetFileServer() + "/wecharshare/" + mAppId + "/" + channelId + "/share.txt";
 		Log.i("TWPurchase_NeedShowChannelActivity", "TW_serverURL( " + serverURL + " )");
 		
 		try 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the TW offline billing SDK's answer bean (see TwOfflineSDK).
+ */
+package com.qualatec.twOfflineSdk.bean;
+
+public class LoginResultBean {
+
+	public int code;
+}
