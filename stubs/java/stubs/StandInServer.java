@@ -20,11 +20,13 @@ import java.util.List;
 
 public class StandInServer {
 
+	private final File mFolder;
 	private final HttpServer mServer;
 	// each upload as "path body"
 	private final List<String> mUploads = new ArrayList<String>();
 
 	public StandInServer(final File folder, int port) throws IOException {
+		mFolder = folder;
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -52,6 +54,13 @@ public class StandInServer {
 			}
 		});
 		mServer.start();
+	}
+
+	// puts the text in the folder as the file to serve at the path
+	public void serve(String path, String text) throws IOException {
+		File file = new File(mFolder, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	// the first upload that contains the text, waiting for it up to the given time; null if none came

@@ -27,10 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -98,9 +95,7 @@ public class TwGameSDKImplTest {
 	}
 
 	private void serve(String schedule) throws Exception {
-		File file = new File(mFolder.getRoot(), "twgame/getVersion");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), schedule.getBytes(StandardCharsets.UTF_8));
+		mServer.serve("twgame/getVersion", schedule);
 	}
 
 	private SharedPreferences cache() {

@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,12 +90,6 @@ public class TWPurchaseTest {
 	@After
 	public void tearDown() {
 		TwOfflineSDK.reset();
-	}
-
-	private void serve(String path, String text) throws Exception {
-		File file = new File(mFolder.getRoot(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -192,21 +183,21 @@ public class TWPurchaseTest {
 			assertEquals("2001", mPurchase.GetChannelID());
 
 			// not the carrier that asks: white, whatever the server holds
-			serve("mccc/300008/2001/mccc.txt", "0001");
+			server.serve("mccc/300008/2001/mccc.txt", "0001");
 			assertTrue(mPurchase.NeedPurchaseWhite());
 			// the carrier that asks: the answer counts once, then is remembered
 			RecordingPurchase asking = new RecordingPurchase();
 			asking.InitializeSDK("300008");
 			TwOfflineSDK.sCarrierPayType = "100004";
 			assertFalse(asking.NeedPurchaseWhite());
-			serve("mccc/300008/2001/mccc.txt", "0002");
+			server.serve("mccc/300008/2001/mccc.txt", "0002");
 			assertFalse(asking.NeedPurchaseWhite());
 			RecordingPurchase later = new RecordingPurchase();
 			later.InitializeSDK("300008");
 			assertTrue(later.NeedPurchaseWhite());
 
 			assertFalse(mPurchase.NeedShowChannelActivity());
-			serve("wecharshare/300008/2001/share.txt", "1");
+			server.serve("wecharshare/300008/2001/share.txt", "1");
 			assertTrue(mPurchase.NeedShowChannelActivity());
 		} finally {
 			server.stop();
