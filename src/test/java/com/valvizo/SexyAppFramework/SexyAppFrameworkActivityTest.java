@@ -86,7 +86,7 @@ public class SexyAppFrameworkActivityTest {
 
 	@Test
 	public void launchHandsEveryEventToTheEngine() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("pvz2://start?level=1")).putExtra("autosmoking", true);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("game://start?level=1")).putExtra("autosmoking", true);
 		ActivityController<SexyAppFrameworkActivity> controller = Robolectric.buildActivity(SexyAppFrameworkActivity.class, intent).setup();
 		SexyAppFrameworkActivity activity = controller.get();
 
@@ -108,7 +108,7 @@ public class SexyAppFrameworkActivityTest {
 
 		assertEquals("[7/-1, 9216358/-1]", results.toString());
 		String lines = engineLines();
-		for (String event : new String[] {"OnActivityCreate()", "SetStartUrl(pvz2://start?level=1)", "OnActivityStart()",
+		for (String event : new String[] {"OnActivityCreate()", "SetStartUrl(game://start?level=1)", "OnActivityStart()",
 				"OnActivityResume()", "OnWindowFocusChanged(true)", "OnConfigurationChanged(", "OnActivityResult(7, -1)",
 				"OnActivityPause()", "OnSaveInstanceState()", "OnActivityStop()", "OnActivityRestart()", "OnActivityDestroy()"}) {
 			assertTrue(event, lines.contains("engine: AndroidGameApp.Native_" + event));
@@ -168,9 +168,9 @@ public class SexyAppFrameworkActivityTest {
 		idle();
 		assertTrue(field.hasFocus());
 		assertTrue(shadowOf(imm).isSoftInputVisible());
-		field.append("pea");
-		assertEquals("pea", activity.getGameApp().getEditText());
-		assertTrue(engineLines().contains("engine: AndroidGameApp.Native_OnEditTextChanged(pea)"));
+		field.append("hello");
+		assertEquals("hello", activity.getGameApp().getEditText());
+		assertTrue(engineLines().contains("engine: AndroidGameApp.Native_OnEditTextChanged(hello)"));
 
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
@@ -178,10 +178,10 @@ public class SexyAppFrameworkActivityTest {
 		assertTrue(activity.getSurfaceView().hasFocus());
 		// once closed, the field no longer reaches the game app; opening seeds it from the game app
 		field.setText("");
-		assertEquals("pea", activity.getGameApp().getEditText());
+		assertEquals("hello", activity.getGameApp().getEditText());
 		activity.openIMEKeyboard();
 		idle();
-		assertEquals("pea", field.getText().toString());
+		assertEquals("hello", field.getText().toString());
 
 		// an emptied field empties the game app's text; the enter key finishes the input too
 		field.setText("");
@@ -198,18 +198,18 @@ public class SexyAppFrameworkActivityTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		try {
 			SexyAppFrameworkActivity activity = launch();
-			activity.handleNativeCrash("SIGSEGV in Board::Update");
-			assertNotNull(server.awaitUpload("/errorlog SIGSEGV in Board::Update", 5000));
+			activity.handleNativeCrash("signal 11 in the render loop");
+			assertNotNull(server.awaitUpload("/errorlog signal 11 in the render loop", 5000));
 
 			activity.InitUncaughtExceptionHandler();
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
-					throw new IllegalStateException("lawn lost");
+					throw new IllegalStateException("state lost");
 				}
 			});
 			thread.start();
 			thread.join();
-			assertNotNull(server.awaitUpload("/errorlog java.lang.IllegalStateException: lawn lost", 5000));
+			assertNotNull(server.awaitUpload("/errorlog java.lang.IllegalStateException: state lost", 5000));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			server.stop();
