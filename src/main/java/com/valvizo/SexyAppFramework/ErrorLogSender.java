@@ -1,6 +1,5 @@
 package com.valvizo.SexyAppFramework;
 
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import org.apache.http.client.methods.HttpPost;
@@ -16,15 +15,7 @@ public class ErrorLogSender {
 
 	public ErrorLogSender()
 	{
-		SexyAppFrameworkActivity activity = SexyAppFrameworkActivity.instance();
-		try
-		{
-			mErrorLogUrl = activity.getPackageManager()
-					.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("ErrorLogUrl");
-		}
-		catch (PackageManager.NameNotFoundException e)
-		{
-		}
+		mErrorLogUrl = SexyAppFrameworkActivity.instance().GetMetaDataString("ErrorLogUrl", null);
 	}
 
 	//发送错误信息，不在主线程

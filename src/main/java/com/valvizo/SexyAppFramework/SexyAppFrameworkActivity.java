@@ -242,6 +242,23 @@ public class SexyAppFrameworkActivity extends Activity {
 		mIMEKeyboardHandler.sendMessage(msg);
 	}
 
+	// the manifest's meta-data string of that name, or the default where it has none
+	public String GetMetaDataString(String name, String defaultValue)
+	{
+		try
+		{
+			Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null)
+			{
+				return metaData.getString(name, defaultValue);
+			}
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+		}
+		return defaultValue;
+	}
+
 	//发送错误信息。
 	public void handleNativeCrash(String pErrorMsg)
 	{

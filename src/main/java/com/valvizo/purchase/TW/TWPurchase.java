@@ -1,7 +1,5 @@
 package com.valvizo.purchase.TW;
 
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.valvizo.SexyAppFramework.SexyAppFrameworkActivity;
@@ -409,16 +407,7 @@ class TWPurchase extends ThirdpartyPurchaseDriver {
 
 	// the TW file server's base: the manifest's meta-data "TWFileServer", else the public one
 	private String GetFileServer() {
-		String fileServer = "http://filead.talkyun.com.cn";
-		SexyAppFrameworkActivity activity = SexyAppFrameworkActivity.instance();
-		try {
-			Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (metaData != null) {
-				fileServer = metaData.getString("TWFileServer", fileServer);
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		return fileServer;
+		return SexyAppFrameworkActivity.instance().GetMetaDataString("TWFileServer", "http://filead.talkyun.com.cn");
 	}
 
 	public boolean NeedShowChannelActivity() {
