@@ -218,12 +218,17 @@ public class SexyAppFrameworkActivity extends Activity {
 	}
 	
 	public void InitUncaughtExceptionHandler(){
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			public void uncaughtException(Thread thread, Throwable error) {
 				error.printStackTrace();
 				Log.e("handller", "uncaughtException");
 				handleNativeCrash(error.toString());
+				// the handler that was there before ends the process, as without this one
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, error);
+				}
 			}
 		});
 	}

@@ -201,6 +201,13 @@ public class SexyAppFrameworkActivityTest {
 			activity.handleNativeCrash("signal 11 in the render loop");
 			assertNotNull(server.awaitUpload("/errorlog signal 11 in the render loop", 5000));
 
+			// the handler that was there before still gets the exception, and ends the process
+			final List<String> chained = new ArrayList<String>();
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable error) {
+					chained.add(error.getMessage());
+				}
+			});
 			activity.InitUncaughtExceptionHandler();
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
@@ -210,6 +217,7 @@ public class SexyAppFrameworkActivityTest {
 			thread.start();
 			thread.join();
 			assertNotNull(server.awaitUpload("/errorlog java.lang.IllegalStateException: state lost", 5000));
+			assertEquals("[state lost]", chained.toString());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			server.stop();

@@ -246,10 +246,12 @@ public class TwGameSDKImpl {
 					callback.onScreenPreparedFailed("融合SDK广告数据为空!");
 					return;
 				}
+				boolean found = false;
 				for (int i = 0; i < gameSdkList.size(); i++) {
 					// Every SDK whose type matches the chosen dspid is asked to show, not only the
 					// first.
 					if (gameSdkList.size() > 0 && gameSdkList.get(i).getGameType().equals(mavo.getDspid())) {
+						found = true;
 						gameSdkList.get(i).showScreenView(new ScreenCallback() {
 
 							@Override
@@ -278,6 +280,9 @@ public class TwGameSDKImpl {
 						});
 					}
 				}
+				if (!found) {
+					callback.onScreenPreparedFailed("融合SDK没有该广告:" + mavo.getDspid());
+				}
 			}else{
 				callback.onScreenPreparedFailed("不在有效的时间内,不展示广告!");
 			}
@@ -296,8 +301,10 @@ public class TwGameSDKImpl {
 					callback.onMediaPreparedFailed("融合SDK广告数据为空!");
 					return;
 				}
+				boolean found = false;
 				for (int i = 0; i < gameSdkList.size(); i++) {
 					if (gameSdkList.size() > 0 && gameSdkList.get(i).getGameType().equals(mavo.getDspid())) {
+						found = true;
 						gameSdkList.get(i).showMedia(new MediaCallback() {
 							@Override
 							public void onMediaPreparedFailed(String errorCode) {
@@ -325,6 +332,9 @@ public class TwGameSDKImpl {
 							}
 						});
 					}
+				}
+				if (!found) {
+					callback.onMediaPreparedFailed("融合SDK没有该广告:" + mavo.getDspid());
 				}
 			}else{
 				callback.onMediaPreparedFailed("不在有效的时间内,不展示广告!");
@@ -365,46 +375,46 @@ public class TwGameSDKImpl {
 
 
 	public static void onResume(Activity activity) {
-		try {
-			if (screenSdkList != null) {
-				for (int i = 0; i < screenSdkList.size(); i++) {
+		if (screenSdkList != null) {
+			for (int i = 0; i < screenSdkList.size(); i++) {
+				try {
 					screenSdkList.get(i).onResume(activity);
+				} catch (Exception e) {
 				}
 			}
-		} catch (Exception e) {
 		}
 	}
 
 	public static void onPause(Activity activity) {
-		try {
-			if (screenSdkList != null) {
-				for (int i = 0; i < screenSdkList.size(); i++) {
+		if (screenSdkList != null) {
+			for (int i = 0; i < screenSdkList.size(); i++) {
+				try {
 					screenSdkList.get(i).onPause(activity);
+				} catch (Exception e) {
 				}
 			}
-		} catch (Exception e) {
 		}
 	}
 
 	public static void onDestory(Activity activity) {
-		try {
-			if (screenSdkList != null) {
-				for (int i = 0; i < screenSdkList.size(); i++) {
+		if (screenSdkList != null) {
+			for (int i = 0; i < screenSdkList.size(); i++) {
+				try {
 					screenSdkList.get(i).onDestory(activity);
+				} catch (Exception e) {
 				}
 			}
-		} catch (Exception e) {
 		}
 	}
 
 	public static void onBackPressed() {
-		try {
-			if (screenSdkList != null) {
-				for (int i = 0; i < screenSdkList.size(); i++) {
+		if (screenSdkList != null) {
+			for (int i = 0; i < screenSdkList.size(); i++) {
+				try {
 					screenSdkList.get(i).onBackPressed();
+				} catch (Exception e) {
 				}
 			}
-		} catch (Exception e) {
 		}
 	}
 

@@ -181,6 +181,11 @@ public class TwGameSDKImplTest {
 		initializeAndSync();
 		assertEquals(failed, mAd.shown());
 
+		// the chosen dspid names no provider that the app holds
+		serve(schedule(OPEN, "9", "10"));
+		initializeAndSync();
+		assertEquals(failed, mAd.shown());
+
 		// a cached schedule, whose new providers are not initialised before syncFinished
 		serve(schedule(OPEN, "1", "10"));
 		initializeAndSync();
