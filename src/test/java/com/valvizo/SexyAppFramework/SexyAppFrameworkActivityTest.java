@@ -201,7 +201,7 @@ public class SexyAppFrameworkActivityTest {
 			activity.handleNativeCrash("signal 11 in the render loop");
 			assertNotNull(server.awaitUpload("/errorlog signal 11 in the render loop", 5000));
 
-			// the handler that was there before still gets the exception, and ends the process
+			// the handler that was there before, which ends the process on a device, still gets the exception
 			final List<String> chained = new ArrayList<String>();
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable error) {
