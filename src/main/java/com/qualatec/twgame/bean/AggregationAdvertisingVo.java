@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class AggregationAdvertisingVo {
 
-	private List<AggregationAdvertisingvertisementVo> datalist;
+	private List<AggregationAdvertisementVo> datalist;
 	private String effdate;
 	private String expdate;
 	private String efftime;
 	private String exptime;
 	private String weekdays;
 
-	public List<AggregationAdvertisingvertisementVo> getDatalist() {
+	public List<AggregationAdvertisementVo> getDatalist() {
 		return datalist;
 	}
 

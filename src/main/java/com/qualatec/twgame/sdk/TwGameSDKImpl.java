@@ -12,7 +12,7 @@ import com.qualatec.twgame.Param.UploadAppInfo;
 import com.qualatec.twgame.Param.UploadLogs;
 import com.qualatec.twgame.Param.VersionManager;
 import com.qualatec.twgame.bean.AggregationAdvertisingVo;
-import com.qualatec.twgame.bean.AggregationAdvertisingvertisementVo;
+import com.qualatec.twgame.bean.AggregationAdvertisementVo;
 import com.qualatec.twgame.callback.MediaCallback;
 import com.qualatec.twgame.callback.ScreenCallback;
 import com.qualatec.twgame.tools.LogUtils;
@@ -110,7 +110,7 @@ public class TwGameSDKImpl {
 			// Any parse or lookup failure is swallowed, leaving the SDKs found so far.
 			if (!adData.equals("")) {
 				AggregationAdvertisingVo mag = new Gson().fromJson(adData, AggregationAdvertisingVo.class);
-				List<AggregationAdvertisingvertisementVo> mList = mag.getDatalist();
+				List<AggregationAdvertisementVo> mList = mag.getDatalist();
 				for (int i = 0; i < mList.size(); i++) {
 					String dspId = mList.get(i).getDspid();
 					for (int j = 0; j < gameSdkList.size(); j++) {
@@ -241,7 +241,7 @@ public class TwGameSDKImpl {
 		if (!adData.equals("")) {
 			AggregationAdvertisingVo mag = new Gson().fromJson(adData, AggregationAdvertisingVo.class);
 			if(isShowAD(mag)){
-				final AggregationAdvertisingvertisementVo mavo = getScreenData(mag);
+				final AggregationAdvertisementVo mavo = getScreenData(mag);
 				if (mavo == null) {
 					callback.onScreenPreparedFailed("融合SDK广告数据为空!");
 					return;
@@ -296,7 +296,7 @@ public class TwGameSDKImpl {
 		if (!adData.equals("")) {
 			AggregationAdvertisingVo mag = new Gson().fromJson(adData, AggregationAdvertisingVo.class);
 			if(isShowAD(mag)){
-				final AggregationAdvertisingvertisementVo mavo = getScreenData(mag);
+				final AggregationAdvertisementVo mavo = getScreenData(mag);
 				if (mavo == null) {
 					callback.onMediaPreparedFailed("融合SDK广告数据为空!");
 					return;
@@ -350,9 +350,9 @@ public class TwGameSDKImpl {
 	 * @param mag
 	 * @return
 	 */
-	public static AggregationAdvertisingvertisementVo getScreenData(AggregationAdvertisingVo mag) {
-		AggregationAdvertisingvertisementVo mVo = null;
-		List<AggregationAdvertisingvertisementVo> mList = mag.getDatalist();
+	public static AggregationAdvertisementVo getScreenData(AggregationAdvertisingVo mag) {
+		AggregationAdvertisementVo mVo = null;
+		List<AggregationAdvertisementVo> mList = mag.getDatalist();
 		String str = "0123456789";
 		int subInt = 0;
 		Random random = new Random();

@@ -3,7 +3,7 @@ package com.qualatec.twgame.bean;
 /**
  * One provider of the schedule: its code (dspid) and its weight out of 10 (levelnum).
  */
-public class AggregationAdvertisingvertisementVo {
+public class AggregationAdvertisementVo {
 
 	private String dspid;
 	private String levelnum;
