@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class SexyAppFrameworkActivity extends Activity {
 	
 
 	private static ArrayList<SplashImage> mSplashScreenImages = null; // 用来存储的缩放的图片的fileid:
-	private static int   mSplashScreenBackgroudColor = 0xFF000000;    // 启动界面底色
+	private static int   mSplashScreenBackgroudColor = Color.BLACK;   // 启动界面底色
 	private static int   mTelecomChannelID           = 41000002;
 	private static String mChinaMobileMMChannelID = "";
 	private static boolean mEnablePNS = false;
@@ -287,7 +288,7 @@ public class SexyAppFrameworkActivity extends Activity {
         if (NeedLoadCacheLib()) {
 	        System.loadLibrary("Src");
         } else { // 可以加载已经解压好的so。
-	        String downloadSOPath = GetUserDataFolder()+"/libsrc.so";
+	        String downloadSOPath = GetUserDataFolder() + Cache_Lib_Dir;
         	System.load(downloadSOPath);
 	    }
 		
